@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the Xiaomi ad mediation SDK's init listener, which cannot be had here.
+ */
+package com.xiaomi.ad.mediation.internal.config;
+
+public interface IMediationConfigInitListener {
+    void onSuccess();
+
+    void onFailed(int code);
+}

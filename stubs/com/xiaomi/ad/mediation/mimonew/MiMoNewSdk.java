@@ -1,0 +1,23 @@
+/*
+ * Stand-in for the Xiaomi ad mediation SDK's entry point (an ad service), which cannot be had
+ * here. Init fetches no config: it reports success on the main thread, never inside the call.
+ */
+package com.xiaomi.ad.mediation.mimonew;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.xiaomi.ad.mediation.internal.config.IMediationConfigInitListener;
+
+public class MiMoNewSdk {
+    public static void init(Context context, String appId, String appName, MIMOAdSdkConfig config,
+                            final IMediationConfigInitListener listener) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                listener.onSuccess();
+            }
+        });
+    }
+}
