@@ -91,6 +91,7 @@ public class ExampleRun {
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Cocos2dxJavascriptJavaBridge")) {
             print("reward", "JavaScript sent: " + item.msg);
         }
+        idle(); // the next reward ad loads here, so its log stays out of the interstitial step
 
         int logged = ShadowLog.getLogsForTag("AdsXiaomi").size();
         ads.showInterstitialAds(game);

@@ -1,5 +1,6 @@
 /*
- * Stand-in for the Xiaomi ad mediation SDK's ad request settings, which cannot be had here.
+ * Stand-in for the Xiaomi ad mediation SDK's ad request settings, which cannot be had here. The
+ * stand-in ads open no activity of their own, so only the banner container is kept.
  */
 package com.xiaomi.ad.mediation;
 
@@ -14,9 +15,6 @@ public class MMAdConfig {
     public int viewHeight;
     public int interstitialOrientation;
     public int rewardCount;
-    private Activity insertActivity;
-    private Activity rewardVideoActivity;
-    private Activity bannerActivity;
     private ViewGroup bannerContainer;
 
     public static class Orientation {
@@ -24,15 +22,12 @@ public class MMAdConfig {
     }
 
     public void setInsertActivity(Activity activity) {
-        insertActivity = activity;
     }
 
     public void setRewardVideoActivity(Activity activity) {
-        rewardVideoActivity = activity;
     }
 
     public void setBannerActivity(Activity activity) {
-        bannerActivity = activity;
     }
 
     public void setBannerContainer(ViewGroup container) {

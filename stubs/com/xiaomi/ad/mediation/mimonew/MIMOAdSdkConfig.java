@@ -1,33 +1,21 @@
 /*
- * Stand-in for the Xiaomi ad mediation SDK's init settings, which cannot be had here.
+ * Stand-in for the Xiaomi ad mediation SDK's init settings, which cannot be had here. The stand-in
+ * has no debug or staging server, so the settings are taken and not kept.
  */
 package com.xiaomi.ad.mediation.mimonew;
 
 public class MIMOAdSdkConfig {
-    private final boolean debug;
-    private final boolean staging;
-
-    private MIMOAdSdkConfig(Builder builder) {
-        debug = builder.debug;
-        staging = builder.staging;
-    }
-
     public static class Builder {
-        private boolean debug;
-        private boolean staging;
-
         public Builder setDebug(boolean debug) {
-            this.debug = debug;
             return this;
         }
 
         public Builder setStaging(boolean staging) {
-            this.staging = staging;
             return this;
         }
 
         public MIMOAdSdkConfig build() {
-            return new MIMOAdSdkConfig(this);
+            return new MIMOAdSdkConfig();
         }
     }
 }
