@@ -1,13 +1,11 @@
 /*
  * Stand-in for the Xiaomi game-center SDK's MiCommplatform (the sign-in service), which cannot be
- * had here. It signs nobody in: every login answers on the main thread with resultCode and an
- * empty account.
+ * had here. It signs nobody in: every login answers at once, on the caller's thread, with
+ * resultCode and an empty account.
  */
 package com.xiaomi.gamecenter.sdk;
 
 import android.app.Activity;
-import android.os.Handler;
-import android.os.Looper;
 import android.util.Log;
 
 import com.xiaomi.gamecenter.sdk.entry.MiAccountInfo;
@@ -30,12 +28,6 @@ public class MiCommplatform {
     }
 
     public void miLogin(Activity activity, final OnLoginProcessListener listener) {
-        final int code = resultCode;
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                listener.finishLoginProcess(code, new MiAccountInfo());
-            }
-        });
+        listener.finishLoginProcess(resultCode, new MiAccountInfo());
     }
 }

@@ -56,7 +56,7 @@ public class LaunchActivity extends Activity {
                 MiCommplatform.getInstance().onUserAgreed(singleton);
 
                 // Waits 3000 ms off the UI thread before starting the next activity and finishing
-                // this one.
+                // this one, unless this one was left or rebuilt meanwhile.
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
@@ -64,6 +64,9 @@ public class LaunchActivity extends Activity {
                             Thread.sleep(3000);
                         } catch (InterruptedException e) {
                             e.printStackTrace();
+                        }
+                        if (isFinishing() || isDestroyed()) {
+                            return;
                         }
                         Intent intent = new Intent(nextLaunchActivity);
                         startActivity(intent);

@@ -68,7 +68,7 @@ public class AdsXiaomi {
     private int rewardStatus = 0;
     /**
      * Counts interstitial load attempts in a row. selectShowInterstitialAds uses it to cap retries
-     * and puts it back to 0 after the cap.
+     * and puts it back to 0 after the cap; a loaded ad puts it back to 0 as well.
      */
     public static int  interstitialCount = 0;
 
@@ -190,9 +190,8 @@ public class AdsXiaomi {
             @Override
             public void finishLoginProcess(int code, MiAccountInfo info) {
                 switch (code) {
-                    // This callback may come on a thread that is not the UI thread, so the success
-                    // toast is posted to the UI thread. The other branches show their toast
-                    // directly.
+                    // This callback may come on a thread that is not the UI thread, so each toast
+                    // is posted to the UI thread.
                     case 0:
                         activity.runOnUiThread(new Runnable() {
                             @Override
@@ -206,11 +205,21 @@ public class AdsXiaomi {
                         break;
                     case -12:
                         // 取消登录
-                        Toast.makeText(activity,  "取消登录！", Toast.LENGTH_LONG).show();
+                        activity.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                Toast.makeText(activity,  "取消登录！", Toast.LENGTH_LONG).show();
+                            }
+                        });
                         break;
                     default:
                         // 登录失败的情况
-                        Toast.makeText(activity,  "登录失败！", Toast.LENGTH_LONG).show();
+                        activity.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                Toast.makeText(activity,  "登录失败！", Toast.LENGTH_LONG).show();
+                            }
+                        });
                         break;
                 }
             }
@@ -219,8 +228,9 @@ public class AdsXiaomi {
 
     /**
      * Showing needs a loaded ad object and isRewardLoaded both set. If no ad object exists yet, a
-     * new load is started on the UI thread. If an ad object exists but was already used, the user
-     * only sees the toast, because onAdReward has already started the next load.
+     * new load is started on the UI thread once the reward video exists. If an ad object exists but
+     * was already used, the user only sees the toast, because onAdReward or onAdClosed has already
+     * started the next load.
      */
     public void showRewardAds(final Activity activity) {
         Log.d(TAG, "showRewardAds: ");
@@ -230,7 +240,9 @@ public class AdsXiaomi {
                 @Override
                 public void run() {
                     Toast.makeText(activity, "广告加载失败，请稍后再试！", Toast.LENGTH_LONG).show();
-                    loadRewardAd(activity);
+                    if (rewardVideo != null) {
+                        loadRewardAd(activity);
+                    }
                 }
             });
             return;
@@ -266,9 +278,15 @@ public class AdsXiaomi {
                 Log.d(TAG, "onAdVideoComplete: ");
             }
 
+            // A video closed or skipped without the reward is spent too, so the next ad is loaded
+            // here unless onAdReward already did.
             @Override
             public void onAdClosed(MMRewardVideoAd ad) {
                 Log.d(TAG, "onAdClosed: ");
+                if (isRewardLoaded) {
+                    isRewardLoaded = false;
+                    loadRewardAd(activity);
+                }
             }
 
             // Clearing isRewardLoaded here keeps the same ad from being shown twice. The next load
@@ -315,7 +333,7 @@ public class AdsXiaomi {
 
     /**
      * isShowBanner is set before the show is posted, so repeated calls show the banner only once.
-     * A render failure clears the flag, so a later call tries to show it again.
+     * A render failure clears the flag and loads a new banner, which a later call shows.
      */
     public void showBannerAds(final Activity activity) {
         Log.d(TAG, "showBannerAds: ");
@@ -355,6 +373,8 @@ public class AdsXiaomi {
                         Log.e(TAG, "onRenderFail errorCode " + errorCode + " errorMsg " + errorMessage);
                         isShowBanner = false;
                         bannerAd.destroy();
+                        bannerAd = null;
+                        loadBanner(activity);
                     }
                 });
             }
@@ -363,8 +383,9 @@ public class AdsXiaomi {
 
     /**
      * Must run after initInterstitial, which sets interstitialPositionId. The id switches between
-     * the two interstitial ids on each call. With the count starting at 0, up to four more loads
-     * are tried (count 1 to 4). The fifth call stops the chain and sets the count back to 0.
+     * the two interstitial ids on each call, and the interstitial object is rebuilt with it. With
+     * the count starting at 0, up to four more loads are tried (count 1 to 4). The fifth call stops
+     * the chain and sets the count back to 0.
      */
     public void selectShowInterstitialAds(Activity activity) {
         if(interstitialPositionId.compareTo(INTERSTITIAL_POS_ID_1) == 0) {
@@ -372,6 +393,8 @@ public class AdsXiaomi {
         } else if(interstitialPositionId.compareTo(INTERSTITIAL_POS_ID_2) == 0) {
             interstitialPositionId = INTERSTITIAL_POS_ID_1;
         }
+        fullScreenInterstitialAd = new MMAdFullScreenInterstitial(activity.getApplication(), interstitialPositionId);
+        fullScreenInterstitialAd.onCreate();
         if(++interstitialCount < 5) {
             showInterstitialAds(activity);
             return;
@@ -387,6 +410,11 @@ public class AdsXiaomi {
         long currentTime = System.currentTimeMillis();
 
         Log.d(TAG, "showInterstitialAds: ");
+
+        if(fullScreenInterstitialAd == null) {
+            Log.d(TAG, "showInterstitialAds: fullScreenInterstitialAd == null");
+            return;
+        }
 
         MMAdConfig adConfig = new MMAdConfig();
         adConfig.supportDeeplink = true;
@@ -406,6 +434,7 @@ public class AdsXiaomi {
                     selectShowInterstitialAds(activity);
                     return;
                 }
+                interstitialCount = 0;
 
                 MMFullScreenInterstitialAd.FullScreenInterstitialAdInteractionListener listener = new MMFullScreenInterstitialAd.FullScreenInterstitialAdInteractionListener() {
                     @Override

@@ -91,6 +91,16 @@ public class LaunchActivityTest {
     }
 
     @Test
+    public void splashRebuiltDuringTheWaitHandsOffOnce() throws Exception {
+        privacyPrefs().edit().putBoolean(Privacy.PRIVACY_AGREE, true).commit();
+        ActivityController<LaunchActivity> controller = Robolectric.buildActivity(LaunchActivity.class, launcherIntent()).setup();
+        controller.recreate();
+        Thread.sleep(3500);
+        assertEquals(LaunchActivity.nextLaunchActivity, shadowOf(controller.get()).getNextStartedActivity().getAction());
+        assertNull(shadowOf(controller.get()).getNextStartedActivity());
+    }
+
+    @Test
     public void policyLinkInDialogOpensProtocolActivity() {
         LaunchActivity activity = start();
         TextView content = ShadowDialog.getLatestDialog().findViewById(R.id.content);

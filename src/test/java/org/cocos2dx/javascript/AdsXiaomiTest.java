@@ -10,7 +10,9 @@ import android.widget.FrameLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.xiaomi.ad.mediation.bannermimo.MMBannerAd;
 import com.xiaomi.ad.mediation.fullscreeninterstitial.MMAdFullScreenInterstitial;
+import com.xiaomi.ad.mediation.rewardvideoad.MMRewardVideoAd;
 import com.xiaomi.gamecenter.sdk.MiCommplatform;
 
 import org.junit.Before;
@@ -112,15 +114,18 @@ public class AdsXiaomiTest {
     }
 
     @Test
-    public void loginToastsByResultCode() {
-        AdsXiaomi ads = AdsXiaomi.getInstance();
-        int[] codes = {-12, -18006, -102};
-        String[] toasts = {"取消登录！", null, "登录失败！"};
+    public void loginToastsByResultCodeWhenAnsweredOffTheUiThread() throws Exception {
+        final AdsXiaomi ads = AdsXiaomi.getInstance();
+        int[] codes = {0, -12, -18006, -102};
+        String[] toasts = {"登录成功！", "取消登录！", null, "登录失败！"};
         try {
             for (int i = 0; i < codes.length; i++) {
                 ShadowToast.reset();
                 MiCommplatform.resultCode = codes[i];
-                ads.miLogin(host);
+                // The stand-in answers on the caller's thread, here one with no looper.
+                Thread login = new Thread(() -> ads.miLogin(host));
+                login.start();
+                login.join();
                 idle();
                 assertEquals(toasts[i], ShadowToast.getTextOfLatestToast());
             }
@@ -142,6 +147,31 @@ public class AdsXiaomiTest {
     }
 
     @Test
+    public void skippedRewardVideoReportsFailureAndLoadsANewAd() {
+        AdsXiaomi ads = initWithPermission();
+        MMRewardVideoAd.skipVideo = true;
+        try {
+            ads.showRewardAds(host);
+        } finally {
+            MMRewardVideoAd.skipVideo = false;
+        }
+        ads.checkRewardStatus();
+        idle();
+        ads.showRewardAds(host);
+        ads.checkRewardStatus();
+        assertEquals(Arrays.asList("androidVideoAdFailCallback()", "androidVideoAdSucceedCallback()"), logged("Cocos2dxJavascriptJavaBridge"));
+    }
+
+    @Test
+    public void adsAskedForBeforeAdInitOnlyToast() {
+        AdsXiaomi ads = AdsXiaomi.getInstance();
+        ads.showInterstitialAds(host);
+        ads.showRewardAds(host);
+        idle();
+        assertEquals("广告加载失败，请稍后再试！", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void rewardWithNoAdLoadedReportsFailure() {
         AdsXiaomi.getInstance().checkRewardStatus();
         assertEquals(Arrays.asList("androidVideoAdFailCallback()"), logged("Cocos2dxJavascriptJavaBridge"));
@@ -155,6 +185,21 @@ public class AdsXiaomiTest {
         idle();
         assertEquals(1, bannerContainer().getChildCount());
         assertEquals(90, bannerContainer().getChildAt(0).getLayoutParams().height);
+    }
+
+    @Test
+    public void bannerThatFailsToRenderIsReplacedByANewOne() {
+        AdsXiaomi ads = initWithPermission();
+        MMBannerAd.failRender = true;
+        try {
+            ads.showBannerAds(host);
+            idle();
+        } finally {
+            MMBannerAd.failRender = false;
+        }
+        ads.showBannerAds(host);
+        idle();
+        assertEquals(1, bannerContainer().getChildCount());
     }
 
     @Test

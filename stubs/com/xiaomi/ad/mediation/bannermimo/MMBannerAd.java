@@ -1,6 +1,7 @@
 /*
  * Stand-in for the Xiaomi ad mediation SDK's banner (an ad service), which cannot be had here.
- * Showing puts a plain grey view of the requested size into the config's banner container.
+ * Showing puts a plain grey view of the requested size into the config's banner container; it
+ * reports a render failure instead once the banner is destroyed, or while failRender is set.
  */
 package com.xiaomi.ad.mediation.bannermimo;
 
@@ -11,14 +12,21 @@ import android.view.ViewGroup;
 import com.xiaomi.ad.mediation.MMAdConfig;
 
 public class MMBannerAd {
+    /** Makes every show fail to render; only tests set it. */
+    public static boolean failRender = false;
     private final MMAdConfig config;
     private View view;
+    private boolean destroyed;
 
     MMBannerAd(MMAdConfig config) {
         this.config = config;
     }
 
     public void show(AdBannerActionListener listener) {
+        if (destroyed || failRender) {
+            listener.onAdRenderFail(-1, "not rendered");
+            return;
+        }
         ViewGroup container = config.getBannerContainer();
         view = new View(container.getContext());
         view.setBackgroundColor(Color.GRAY);
@@ -27,6 +35,7 @@ public class MMBannerAd {
     }
 
     public void destroy() {
+        destroyed = true;
         if (view != null) {
             config.getBannerContainer().removeView(view);
         }

@@ -1,6 +1,7 @@
 /*
  * Stand-in for the Xiaomi ad mediation SDK's reward video (an ad service), which cannot be had
- * here. Showing plays nothing: it reports shown, video complete, reward and closed, in that order.
+ * here. Showing plays nothing: it reports shown, video complete, reward and closed, in that order,
+ * or shown, skipped and closed while skipVideo is set.
  */
 package com.xiaomi.ad.mediation.rewardvideoad;
 
@@ -9,6 +10,8 @@ import android.app.Activity;
 import com.xiaomi.ad.mediation.MMAdError;
 
 public class MMRewardVideoAd {
+    /** Makes every shown video be skipped, with no reward; only tests set it. */
+    public static boolean skipVideo = false;
     private RewardVideoAdInteractionListener listener;
 
     public void setInteractionListener(RewardVideoAdInteractionListener listener) {
@@ -17,8 +20,12 @@ public class MMRewardVideoAd {
 
     public void showAd(Activity activity) {
         listener.onAdShown(this);
-        listener.onAdVideoComplete(this);
-        listener.onAdReward(this, new MMAdReward());
+        if (skipVideo) {
+            listener.onAdVideoSkipped(this);
+        } else {
+            listener.onAdVideoComplete(this);
+            listener.onAdReward(this, new MMAdReward());
+        }
         listener.onAdClosed(this);
     }
 
