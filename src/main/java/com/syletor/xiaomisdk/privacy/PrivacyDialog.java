@@ -50,7 +50,7 @@ public class PrivacyDialog extends AlertDialog
         setCancelable(false);
         // Transparent window background so the layout's own shape shows instead of the default
         // frame.
-        getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         Button refuse = findViewById(R.id.refuse);
         Button agree = findViewById(R.id.agree);
         refuse.setOnClickListener(new View.OnClickListener()
@@ -96,14 +96,14 @@ public class PrivacyDialog extends AlertDialog
     /**
      * Marks every occurrence of the name in 《》 brackets as clickable.
      */
-    private void setClickableSpan(SpannableString school, final ProtocolInfo protocolInfo)
+    private void setClickableSpan(SpannableString spannable, final ProtocolInfo protocolInfo)
     {
         String highword = "《" + protocolInfo.getName() + "》";
-        String text = school.toString();
+        String text = spannable.toString();
         int start = text.indexOf(highword);
         while (start >= 0)
         {
-            school.setSpan(new ClickableSpan()
+            spannable.setSpan(new ClickableSpan()
             {
                 @Override
                 public void onClick(View view)
