@@ -50,26 +50,26 @@ public class ProtocolResult {
      * other key, including an unmatched case, returns null, so callers must check. A null key
      * throws NullPointerException, because a switch on a String calls hashCode on it.
      */
-    public static ProtocolResult obtain(String obj){
-        ProtocolResult mProtocolModel = null;
+    public static ProtocolResult obtain(String type){
+        ProtocolResult result = null;
         // Matching is exact and case-sensitive: "User" or " user" falls through every case and
         // yields null.
-        switch (obj){
-            case "first":
-                mProtocolModel = obtainFirst();
+        switch (type){
+            case ProtocolInfo.TYPE_FIRST:
+                result = obtainFirst();
                 break;
-            case "user":
-                mProtocolModel = obtainUser();
+            case ProtocolInfo.TYPE_USER:
+                result = obtainUser();
                 break;
-            case "policy":
-                mProtocolModel = obtainPolicy();
+            case ProtocolInfo.TYPE_POLICY:
+                result = obtainPolicy();
                 break;
-            case "third":
-                mProtocolModel = obtainThirdSDK();
+            case ProtocolInfo.TYPE_THIRD:
+                result = obtainThirdSDK();
                 break;
         }
 
-        return mProtocolModel;
+        return result;
     }
 
     /**
@@ -79,13 +79,13 @@ public class ProtocolResult {
      * apart.
      */
     private static ProtocolResult obtainFirst() {
-        ProtocolResult mProtocolModel = new ProtocolResult();
-        mProtocolModel.setOpened(true);
-        mProtocolModel.setName("隐私政策");
+        ProtocolResult result = new ProtocolResult();
+        result.setOpened(true);
+        result.setName("隐私政策");
         // The permission list in this HTML is repeated word for word inside obtainPolicy. A change
         // to one permission line has to be made in both strings or the summary and the full policy
         // will disagree.
-        mProtocolModel.setContent("<!DOCTYPE html>\n" +
+        result.setContent("<!DOCTYPE html>\n" +
                 "<html>\n" +
                 "<h2 style=\"text-align: center;\">隐私政策</h2>\n" +
                 "<p>\n　　我们会遵循隐私政策手机、使用信息。本游戏需要<br>" +
@@ -100,13 +100,13 @@ public class ProtocolResult {
         // List order sets the order of the linked documents: user agreement, privacy policy, then
         // third-party list. Each call creates a new ArrayList, so changes a caller makes to it do
         // not reach other results.
-        List<ProtocolInfo> mProtocolList = new ArrayList<>();
-        mProtocolList.add(ProtocolInfo.obtainUser());
-        mProtocolList.add(ProtocolInfo.obtainPolicy());
-        mProtocolList.add(ProtocolInfo.obtainThirdSDK());
-        mProtocolModel.setProtocolList(mProtocolList);
+        List<ProtocolInfo> protocolList = new ArrayList<>();
+        protocolList.add(ProtocolInfo.obtainUser());
+        protocolList.add(ProtocolInfo.obtainPolicy());
+        protocolList.add(ProtocolInfo.obtainThirdSDK());
+        result.setProtocolList(protocolList);
 
-        return mProtocolModel;
+        return result;
     }
 
 
@@ -116,29 +116,29 @@ public class ProtocolResult {
      * null, so code that reads getProtocolList must handle null for these three.
      */
     private static ProtocolResult obtainUser() {
-        ProtocolResult mProtocolModel = new ProtocolResult();
-        mProtocolModel.setOpened(true);
+        ProtocolResult result = new ProtocolResult();
+        result.setOpened(true);
 
-        mProtocolModel.setName("用户协议");
-        mProtocolModel.setContent("<!DOCTYPE html>\n" +
+        result.setName("用户协议");
+        result.setContent("<!DOCTYPE html>\n" +
                 "<html>\n" +
                 "<h2 style=\"text-align: center;\">用户协议</h2>\n" +
                 "<p>\n" +
                 "    请您充分阅读并理解《用户协议》</p>\n" +
                 "</html>");
 
-        return mProtocolModel;
+        return result;
     }
 
     private static ProtocolResult obtainPolicy() {
-        ProtocolResult mProtocolModel = new ProtocolResult();
-        mProtocolModel.setOpened(true);
+        ProtocolResult result = new ProtocolResult();
+        result.setOpened(true);
 
-        mProtocolModel.setName("隐私政策");
+        result.setName("隐私政策");
         // Unlike the other documents, this HTML has no opening html tag but ends with body and
         // html closing tags. Several p tags are never closed, so rendering depends on the viewer's
         // lenient parsing. The third-party links here are plain text, not anchors.
-        mProtocolModel.setContent("<!DOCTYPE html>\n" +
+        result.setContent("<!DOCTYPE html>\n" +
                 "    <h3>隐私政策</h3>\n" +
                 "    <p>SAMPLE GAMES STUDIO LTD.（下文简称“我们”）一向非常重视您的隐私，并会竭尽全力保护您的隐私。请您在使用我们的游戏服务前仔细阅读并确认您已经充分理解本政策所写明的内容，按照本隐私政策的指引做出您认为适当的选择。</p>\n" +
                 "    <p>您使用或在我们更新本隐私政策后（我们会及时提示您更新的情况）继续使用我们的服务，即意味着您同意本隐私政策（含更新版本）内容，并且同意我们按照本隐私政策收集、使用、保存、披露您的相关信息。</p>\n" +
@@ -216,7 +216,7 @@ public class ProtocolResult {
                 "</html>\n");
 
 
-        return mProtocolModel;
+        return result;
     }
 
     /**
@@ -224,16 +224,16 @@ public class ProtocolResult {
      * instead.
      */
     private static ProtocolResult obtainThirdSDK() {
-        ProtocolResult mProtocolModel = new ProtocolResult();
-        mProtocolModel.setOpened(true);
+        ProtocolResult result = new ProtocolResult();
+        result.setOpened(true);
 
-        mProtocolModel.setName("第三方信息共享清单");
-        mProtocolModel.setContent("<!DOCTYPE html>\n" +
+        result.setName("第三方信息共享清单");
+        result.setContent("<!DOCTYPE html>\n" +
                 "<html>\n" +
                 "<h2 style=\"text-align: center;\">第三方信息共享清单</h2>\n" +
                 "<p>\n" +
                 "    请您充分阅读并理解《第三方SDK信息》</p>\n" +
                 "</html>");
-        return mProtocolModel;
+        return result;
     }
 }
