@@ -47,9 +47,9 @@ public class LaunchActivity extends Activity {
         // Set before check, because onAgree may run synchronously inside check and reads
         // singleton.
         singleton = this;
-        Privacy mPrivacy = new Privacy(this);
+        Privacy privacy = new Privacy(this);
 
-        mPrivacy.check(new PrivacyCallback() {
+        privacy.check(new PrivacyCallback() {
             @Override
             public void onAgree() {
                 // 调用小米sdk方法，同意协议

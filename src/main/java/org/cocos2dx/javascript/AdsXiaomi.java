@@ -515,10 +515,10 @@ public class AdsXiaomi {
 
         rewardVideo.load(adConfig, new MMAdRewardVideo.RewardVideoAdListener() {
             @Override
-            public void onRewardVideoAdLoaded(MMRewardVideoAd mmRewardVideoAds) {
+            public void onRewardVideoAdLoaded(MMRewardVideoAd ad) {
                 Log.d(TAG, "onRewardVideoAdLoaded: ");
                 isRewardLoaded = true;
-                rewardVideoAd = mmRewardVideoAds;
+                rewardVideoAd = ad;
             }
 
             @Override
